@@ -1,8 +1,8 @@
 package obralin.security;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +25,7 @@ public class CategoryActivity extends AppCompatActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_category);
+        setContentView(R.layout.activity_news_list);
 
         txtTitle = (TextView) findViewById(R.id.txtTitle);
         listView = (NewsListView) findViewById(R.id.listView);

@@ -1,7 +1,7 @@
 package obralin.security;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -52,7 +52,7 @@ public class NewsAdapter extends MyBaseAdapter {
 		// recycled rows the findViewById lookups.
 		if (convertView == null) {
 
-			convertView = inflater.inflate(R.layout.item_news, parent, false);
+			convertView = inflater.inflate(R.layout.item_news_list, parent, false);
 
 			holder = new NewsHolder();
 

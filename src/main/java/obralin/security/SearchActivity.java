@@ -3,8 +3,8 @@ package obralin.security;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -30,8 +30,9 @@ public class SearchActivity extends AppCompatActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Reuses the category layout, which must contain listView, txtTitle and imgBack.
-		setContentView(R.layout.activity_category);
+		// Reuses the news list layout of the category screen, which must contain listView, txtTitle
+		// and imgBack.
+		setContentView(R.layout.activity_news_list);
 
 		Bundle bundle = getIntent().getExtras();
 		// Without extras there is nothing to search; the return stops the rest of onCreate from

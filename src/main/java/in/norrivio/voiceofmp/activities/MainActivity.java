@@ -42,6 +42,8 @@ import in.norrivio.voiceofmp.models.News;
 
 import java.util.List;
 
+import obralin.security.SearchActivity;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -114,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         initSections();
         makeRequest();
         appCount();
+        checkUpdate();
     }
 
     private void showInterstitial() {
