@@ -2,14 +2,14 @@ package obralin.security;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * One detail page per news entry: the video page for a video, the image page otherwise.
  */
-public class DetailAdapter extends FragmentStatePagerAdapter {
+public class DetailAdapter extends FragmentPagerAdapter {
 
     private final List<News> list;
 

@@ -35,7 +35,7 @@ public class News implements Serializable {
     private static final String KEY_STATUS = "news_status";
 
     private static final String DATE_JSON_FORMAT = "yyyy-MM-dd k:m:s";
-    private static final String DATE_DISPLAY_FORMAT = "MMM dd, yyyy h:m a";
+    private static final String DATE_DISPLAY_FORMAT = "MMM dd, yyyy h:mm a";
 
     private int id;
     private int categoryId;

@@ -2,6 +2,7 @@ package obralin.security;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,8 +67,8 @@ public class SearchActivity extends AppCompatActivity {
 		pDialog.setCancelable(false);
 		pDialog.show();
 
-		// The term is sent as the search parameter of search.php.
-		new GetJSON("http://news-portal.example/apps/news/app/search.php?search=" + query, new JSONListener() {
+		// The term is sent, URL-encoded, as the search parameter of search.php.
+		new GetJSON("http://news-portal.example/apps/news/app/search.php?search=" + Uri.encode(query), new JSONListener() {
 
 			@Override
 			public void onJSONReceived(String json) {
