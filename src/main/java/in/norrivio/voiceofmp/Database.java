@@ -35,11 +35,11 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
-     * The favourites, the latest added first.
+     * The favourites, the newest news (highest nid) first.
      */
     public List<News> select() {
         List<News> list = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json"}, null, null, null, null, "rowid DESC")) {
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json"}, null, null, null, null, "nid DESC")) {
             while (cursor.moveToNext()) list.add(gson.fromJson(cursor.getString(0), News.class));
         }
         return list;

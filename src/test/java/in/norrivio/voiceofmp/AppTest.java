@@ -7,6 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import in.norrivio.voiceofmp.models.News;
 
 import newsserver.NewsServer;
 
@@ -44,6 +52,21 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A row of the server's data as the program's Retrofit calls read it. */
+    protected News news(int nid) {
+        for (JsonElement row : server.data().getAsJsonArray("news")) {
+            if (row.getAsJsonObject().get("nid").getAsInt() == nid) return new Gson().fromJson(row, News.class);
+        }
+        throw new AssertionError(nid);
+    }
+
+    /** Lays a list out on a large screen, so that its rows exist as views. */
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
     }
 
     /** The activity that from started last, created as the system would create it. */
