@@ -1,5 +1,5 @@
 // Stand-in for the news server: a local HTTP server on 127.0.0.1:80 answering the app's
-// PHP endpoints and media URLs from the data file stubs/news.json (test use only).
+// PHP endpoints and media URLs from the data file stubs/news.json; used by the tests and the start.
 package newsserver;
 
 import com.google.gson.Gson;
@@ -94,7 +94,7 @@ public class NewsServer {
                     || path.startsWith("/apps/news/video/"))) {
                 media(ex, path);
             } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/api/vote_poll.php")) {
-                vote(ex, parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+                vote(ex, parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else if (get) {
                 answer(ex, path, q);
             } else {
@@ -231,13 +231,6 @@ public class NewsServer {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
