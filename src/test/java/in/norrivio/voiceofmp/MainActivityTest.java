@@ -80,9 +80,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void failedRequestsShowTheErrorViewsAndNoTicker() {
+    public void failedRequestsAndErrorStatusesShowTheErrorViewsAndNoTicker() {
         server.setFailing(true);
-        MainActivity activity = start();
+        assertErrorViews(start());
+        server.setFailing(false);
+        server.data().remove("news"); // without rows the server answers the news calls with 400
+        assertErrorViews(start());
+    }
+
+    private static void assertErrorViews(MainActivity activity) {
         View[] errors = new View[3];
         for (int i = 0; i < 3; i++) errors[i] = ((View) activity.findViewById(LISTS[i]).getParent().getParent()).findViewById(R.id.error);
         waitFor(() -> errors[0].getVisibility() == View.VISIBLE && errors[1].getVisibility() == View.VISIBLE && errors[2].getVisibility() == View.VISIBLE);
@@ -143,12 +149,16 @@ public class MainActivityTest extends AppTest {
         assertEquals(ContactActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static View openPoll(MainActivity activity) {
+        activity.findViewById(R.id.fab_poll).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        return activity.getFragmentManager().findFragmentByTag("pollDialog").getView();
+    }
+
     @Test
     public void pollHidesEmptyOptionsNeedsAChoiceAndIsVotedOnce() {
         MainActivity activity = start();
-        activity.findViewById(R.id.fab_poll).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        View dialog = activity.getFragmentManager().findFragmentByTag("pollDialog").getView();
+        View dialog = openPoll(activity);
         waitFor(() -> dialog.findViewById(R.id.pb_poll).getVisibility() == View.GONE);
         assertEquals(server.data().getAsJsonArray("polls").get(1).getAsJsonObject().get("title").getAsString(),
                 ((TextView) dialog.findViewById(R.id.tv_poll_heading)).getText().toString());
@@ -168,5 +178,25 @@ public class MainActivityTest extends AppTest {
 
         activity.findViewById(R.id.fab_poll).performClick();
         waitFor(() -> "You already submitted vote".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pollTappedBeforeItLoadsOrClosedWhileWaiting() {
+        MainActivity activity = start();
+        View dialog = openPoll(activity);
+        dialog.findViewById(R.id.rb_option_a).performClick();
+        dialog.findViewById(R.id.btn_submit).performClick(); // before the poll has loaded
+        assertEquals("Please select one option", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> dialog.findViewById(R.id.pb_poll).getVisibility() == View.GONE);
+
+        dialog.findViewById(R.id.btn_submit).performClick();
+        dialog.findViewById(R.id.btn_cancel).performClick(); // closed while the vote is on its way
+        waitFor(() -> new Config(activity).isVoteSubmitted(2));
+        assertEquals(1, server.count("vote:2:1"));
+
+        openPoll(activity).findViewById(R.id.btn_cancel).performClick(); // closed while the poll loads
+        openPoll(activity);
+        waitFor(() -> "You already submitted vote".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -79,6 +79,10 @@ public class ScreensTest extends AppTest {
         refresh(sports);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("[8, 6, 5, 4, 3]", nids(list));
+        server.data().remove("news"); // without rows the server answers with 400
+        refresh(sports);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("[]", nids(list));
 
         shadowOf(sports).clickMenuItem(android.R.id.home);
         assertTrue(sports.isFinishing());
@@ -110,6 +114,13 @@ public class ScreensTest extends AppTest {
         waitFor(() -> failed.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, failed.findViewById(R.id.pb_gallery).getVisibility());
         assertEquals(0, ((RecyclerView) failed.findViewById(R.id.lst_gallery)).getAdapter().getItemCount());
+
+        server.setFailing(false);
+        server.data().remove("news"); // without rows the server answers with 400
+        drawer(R.id.action_gallery);
+        GalleryActivity rejected = next(main, GalleryActivity.class);
+        waitFor(() -> rejected.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rejected.findViewById(R.id.pb_gallery).getVisibility());
     }
 
     @Test

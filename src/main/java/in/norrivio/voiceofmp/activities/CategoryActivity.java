@@ -130,7 +130,8 @@ public class CategoryActivity extends AppCompatActivity implements Callback<List
 
     @Override
     public void onResponse(Call<List<News>> call, Response<List<News>> response) {
-        bindData(response.body());
+        if (response.isSuccessful()) bindData(response.body());
+        else showError();
         srl_category.setRefreshing(false);
     }
 

@@ -106,7 +106,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     public void onResponse(Call<List<NewsImage>> call, Response<List<NewsImage>> response) {
         // The bar is hidden before binding, so it goes away even if binding the body fails.
         pb_gallery.setVisibility(View.GONE);
-        bindData(response.body());
+        if (response.isSuccessful()) bindData(response.body());
+        else showError();
     }
 
     @Override

@@ -57,9 +57,11 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
             mMediaPlayer.start();
 
         } catch (IOException e) {
-            // On a load error the failure is only logged and the dialog stays open with no player
-            // started.
+            // On a load error the failure is logged and the unprepared player released, so the play
+            // button and the closing of the dialog, which stays open, find no player.
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 

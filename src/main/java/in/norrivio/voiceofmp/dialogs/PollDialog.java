@@ -95,12 +95,11 @@ public class PollDialog extends DialogFragment implements View.OnClickListener, 
     private void submitPoll() {
         int id = rg_options.getCheckedRadioButtonId();
 
-        // -1 means no option is selected.
-        if (id != -1) {
+        // -1 means no option is selected. The tags are set only in onResponse, so an option checked
+        // before the poll has loaded, or one hidden since, has none and counts as no selection.
+        if (id != -1 && mView.findViewById(id).getTag() != null) {
             pb_poll.setVisibility(View.VISIBLE);
 
-            // Both tags are set only in onResponse; pressing submit before the poll has loaded
-            // makes these casts fail on null.
             int id2 = (int) tv_poll_heading.getTag();
             int id3 = (int) mView.findViewById(id).getTag();
             Request.create()
@@ -108,18 +107,23 @@ public class PollDialog extends DialogFragment implements View.OnClickListener, 
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            dismiss();
-                            Toast.makeText(getActivity(), "Thank you !!", Toast.LENGTH_LONG).show();
+                            // A dialog closed meanwhile has no screen left to close or thank on.
+                            if (isAdded()) {
+                                dismiss();
+                                Toast.makeText(getActivity(), "Thank you !!", Toast.LENGTH_LONG).show();
+                            }
                             // The vote is recorded only on success, so after a failed call the
                             // same poll can be offered again, even though both paths show the same
                             // thanks.
-                            mConfig.setVoteSubmitted(id2);
+                            if (response.isSuccessful()) mConfig.setVoteSubmitted(id2);
                         }
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
-                            dismiss();
-                            Toast.makeText(getActivity(), "Thank you !!", Toast.LENGTH_LONG).show();
+                            if (isAdded()) {
+                                dismiss();
+                                Toast.makeText(getActivity(), "Thank you !!", Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
         } else {
@@ -141,6 +145,8 @@ public class PollDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void onResponse(Call<List<Poll>> call, Response<List<Poll>> response) {
+        // A dialog closed while the poll loaded drops the answer.
+        if (!isAdded()) return;
         List<Poll> pollList = response.body();
 
         // Only the first poll in the list is used; an empty or missing body just closes the
@@ -195,6 +201,6 @@ public class PollDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void onFailure(Call<List<Poll>> call, Throwable t) {
-        dismiss();
+        if (isAdded()) dismiss();
     }
 }

@@ -108,13 +108,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Runs for any HTTP response, including error statuses. The body is bound as received, and the
-     * spinner stops afterwards.
+     * Runs for any HTTP response. The body is bound as received, an error status shows the error
+     * view, and the spinner stops afterwards.
      */
     @Override
     public void onResponse(Call<List<News>> call, Response<List<News>> response) {
         List<News> newsItems = response.body();
-        bindData(newsItems);
+        if (response.isSuccessful()) bindData(newsItems);
+        else showError();
         srl_home_news.setRefreshing(false);
     }
 

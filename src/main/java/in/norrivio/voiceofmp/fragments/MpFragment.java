@@ -112,12 +112,13 @@ public class MpFragment extends BaseFragment {
     }
 
     /**
-     * Also called for HTTP error statuses, and the body is bound directly in that case too.
+     * Also called for HTTP error statuses, which show the error view instead of binding the body.
      */
     @Override
     public void onResponse(Call<List<News>> call, Response<List<News>> response) {
         List<News> newsItems = response.body();
-        bindData(newsItems);
+        if (response.isSuccessful()) bindData(newsItems);
+        else showError();
         srl_mp_news.setRefreshing(false);
     }
 

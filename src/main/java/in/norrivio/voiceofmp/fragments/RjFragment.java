@@ -106,12 +106,13 @@ public class RjFragment extends BaseFragment {
     }
 
     /**
-     * Runs for every HTTP response, including error codes, and binds the body unchanged.
+     * Runs for every HTTP response. The body is bound unchanged; an error code shows the error view.
      */
     @Override
     public void onResponse(Call<List<News>> call, Response<List<News>> response) {
         List<News> newsItems = response.body();
-        bindData(newsItems);
+        if (response.isSuccessful()) bindData(newsItems);
+        else showError();
         srl_rj_news.setRefreshing(false);
     }
 
