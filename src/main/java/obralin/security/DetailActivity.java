@@ -42,7 +42,10 @@ public class DetailActivity extends AppCompatActivity {
         // db is fetched before showNews runs, because manageNavigation reads favourite state from
         // it.
         db = JDBHelper.getInstance();
-        super.onCreate(savedInstanceState);
+        // The pages take their news through their constructors, which the system can't call when
+        // it re-creates them after a rotation or a process restart: they are built again from the
+        // intent's list instead of restored, and the pager's position comes back with the views.
+        super.onCreate(null);
         setContentView(R.layout.activity_detail);
 
         pager = (ViewPager) findViewById(R.id.viewPager);

@@ -349,8 +349,9 @@ public class DetailImageFragment extends BaseFragment {
         // The CSS forces 13px normal-weight text on the listed tags, overriding sizes and bold set
         // inside the description HTML.
         String htl_des1 = "<html><head><style type=\"text/css\">body, p, h1, h2, h3, a, b, font { font-size:13px; font-weight:normal; }</style></head><body>" + htl_des + "</body></html>";
-        // The charset in the MIME type makes loadData decode the non-ASCII text as UTF-8.
-        webnewsdes.loadData(htl_des1, mimeType, encoding);
+        // Loaded as HTML text, not URL-encoded data, so '%' and '#' show as written; the charset in
+        // the MIME type decodes the non-ASCII text as UTF-8.
+        webnewsdes.loadDataWithBaseURL(null, htl_des1, mimeType, encoding, null);
 		
 		
 	}

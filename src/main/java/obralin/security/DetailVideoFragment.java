@@ -272,7 +272,7 @@ public class DetailVideoFragment extends BaseFragment {
                 + "</head><body>"
                 + text
                 + "</body></html>";
-        webnewsdes.loadData(newishindi, mimeType, encoding);
+        webnewsdes.loadDataWithBaseURL(null, newishindi, mimeType, encoding, null);
     }
 
 }

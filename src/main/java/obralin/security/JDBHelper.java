@@ -55,7 +55,9 @@ public class JDBHelper extends SQLiteOpenHelper {
         db.insert(TBL_FAV, null, values);
         db.close();
 
-        favList.add(news.getId());
+        // An empty cache is loaded from the database on the next read, this row included.
+        if (!favList.isEmpty())
+            favList.add(news.getId());
     }
 
     public void removeFromFav(News news) {
@@ -84,6 +86,7 @@ public class JDBHelper extends SQLiteOpenHelper {
                 favList.add(cursor.getInt(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return favList;
     }
@@ -101,6 +104,7 @@ public class JDBHelper extends SQLiteOpenHelper {
                 newsList.add(news);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return newsList;
     }

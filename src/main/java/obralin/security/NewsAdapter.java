@@ -83,7 +83,8 @@ public class NewsAdapter extends MyBaseAdapter {
 		if(news.isVideo())
 			ImageLoader.getInstance().displayImage(news.getVideoThumb(), holder.imgNews, NewsApp.getInstance().getVideoImageOptions());
 		else
-			ImageLoader.getInstance().displayImage(news.getImages().get(0), holder.imgNews);
+			// An item with no image gets none, and a recycled row loses the one it showed.
+			ImageLoader.getInstance().displayImage(news.getImages().isEmpty() ? null : news.getImages().get(0), holder.imgNews);
 
 		return convertView;
 	}

@@ -3,6 +3,7 @@ package obralin.security;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,6 +27,8 @@ public class SearchActivity extends AppCompatActivity {
 
 	private ListView listView;
 	private String query;
+	private ProgressDialog pDialog;
+	private AsyncTask<Void, Void, String> search;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,14 +64,14 @@ public class SearchActivity extends AppCompatActivity {
 	private void searchNews() {
 
 		// show loading
-		final ProgressDialog pDialog = new ProgressDialog(this);
+		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Searching for '" + query + "' ..");
-		// Back cannot cancel the dialog; only the callbacks close it.
+		// Back cannot cancel the dialog; only the callbacks, or the screen's end, close it.
 		pDialog.setCancelable(false);
 		pDialog.show();
 
 		// The term is sent, URL-encoded, as the search parameter of search.php.
-		new GetJSON("http://news-portal.example/apps/news/app/search.php?search=" + Uri.encode(query), new JSONListener() {
+		search = new GetJSON("http://news-portal.example/apps/news/app/search.php?search=" + Uri.encode(query), new JSONListener() {
 
 			@Override
 			public void onJSONReceived(String json) {
@@ -105,5 +108,16 @@ public class SearchActivity extends AppCompatActivity {
 				new AlertDialogManager().showAlertDialog(SearchActivity.this, error, "No news found", false);
 			}
 		}, null).execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A search still running goes with the screen, and so does its dialog; a re-created
+		// screen searches again.
+		if (search != null) {
+			search.cancel(true);
+			pDialog.dismiss();
+		}
 	}
 }

@@ -66,6 +66,13 @@ public class RulesTest extends AppTest {
         List<News> favs = again.getFavourites();
         assertEquals(crime.get(0).getHeading(), byId(favs, 14).getHeading());
         assertNull(byId(favs, 1));
+
+        JDBHelper third = c.newInstance(context.get(db)); // a first add after a restart keeps the others
+        third.addToFav(crime.get(1));
+        assertTrue(third.isFav(crime.get(0)));
+        assertTrue(third.isFav(crime.get(1)));
+        third.removeFromFav(crime.get(1));
+        assertFalse(third.isFav(crime.get(1)));
     }
 
     @Test

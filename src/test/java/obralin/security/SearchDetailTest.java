@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.talnono.voiceofmp.R;
 
 import in.norrivio.voiceofmp.AppTest;
@@ -31,11 +32,13 @@ import in.norrivio.voiceofmp.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSearchManager;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -106,7 +109,7 @@ public class SearchDetailTest extends AppTest {
     }
 
     static String shown(WebView w) {
-        return shadowOf(w).getLastLoadData().data;
+        return shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 
     static int star(DetailActivity d) {
@@ -171,7 +174,9 @@ public class SearchDetailTest extends AppTest {
 
     @Test
     public void imagePageSlidesAndRelates() {
-        server.data().getAsJsonArray("news").get(9).getAsJsonObject().addProperty("cat_id", 3);
+        JsonObject row = server.data().getAsJsonArray("news").get(9).getAsJsonObject();
+        row.addProperty("cat_id", 3);
+        row.addProperty("news_description", "<p style=\"color:#c00\">100%</p>" + row.get("news_description").getAsString());
         View v = page(tap(list(GalleryActivity.class, SlidingMenu.GALLERY), 3));
         View next = v.findViewById(R.id.imgNext), prev = v.findViewById(R.id.imgPrev);
         WebView desc = v.findViewById(R.id.webView);
@@ -180,7 +185,7 @@ public class SearchDetailTest extends AppTest {
         assertEquals("http://news.example/apps/news/count.php?count=10",
                 shadowOf((WebView) v.findViewById(R.id.webView1)).getLastLoadedUrl());
         assertEquals(View.GONE, prev.getVisibility());
-        assertTrue(shown(desc).contains("किसानों"));
+        assertTrue(shown(desc).contains("<p style=\"color:#c00\">100%</p><p>Budget सत्र में किसानों"));
         next.performClick();
         assertEquals(View.VISIBLE, prev.getVisibility());
         assertTrue(shown(desc).contains("स्कूलों"));
@@ -197,7 +202,9 @@ public class SearchDetailTest extends AppTest {
 
     @Test
     public void videoPageOpensPlayer() {
+        server.data().getAsJsonArray("news").get(12).getAsJsonObject().addProperty("news_description", "<b>#1 100%</b>");
         View v = page(tap(loaded(search("bhopal")), 0));
+        assertEquals("<b>#1 100%</b>", shown(v.findViewById(R.id.webView)).replaceAll(".*<body>|</body>.*", ""));
         v.findViewById(R.id.imgNews).performClick();
         VideoActivity a = next((Activity) v.getContext(), VideoActivity.class);
         assertEquals("Video: Bhopal झील पर नौका दौड़", text(a.getWindow().getDecorView(), R.id.txtTitle));
@@ -208,10 +215,41 @@ public class SearchDetailTest extends AppTest {
 
     @Test
     public void categoryAndGalleryList() {
+        server.data().getAsJsonArray("news").get(0).getAsJsonObject().remove("news_image"); // nid 1
         ListView lv = list(CategoryActivity.class, SlidingMenu.APRADH);
         assertEquals("अपराध", text(lv.getRootView(), R.id.txtTitle));
         assertEquals(Arrays.asList(14, 1), ids(lv));
+        assertEquals(((News) lv.getAdapter().getItem(1)).getHeading(), text(lv.getChildAt(1), R.id.txtHeading));
         assertEquals(Arrays.asList(13, 7), ids(list(GalleryActivity.class, SlidingMenu.VIDEO)));
         assertEquals(Arrays.asList(14, 12, 11, 10, 9, 8, 6, 5, 4, 3, 2, 1), ids(list(GalleryActivity.class, SlidingMenu.GALLERY)));
+    }
+
+    @Test
+    public void detailKeepsItsPageWhenRecreated() {
+        ListView lv = loaded(search("bhopal"));
+        lv.performItemClick(null, 0, 0);
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf((Activity) lv.getContext()).getNextStartedActivity()).setup();
+        c.recreate(); // a video page
+        assertEquals(((News) lv.getAdapter().getItem(0)).getHeading(), text(page(c.get()), R.id.txtHeading));
+        shadowOf(c.get()).clickMenuItem(R.id.menu_detail_next);
+        c.recreate(); // an image page
+        assertEquals(1, ((ViewPager) c.get().findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(((News) lv.getAdapter().getItem(1)).getHeading(), text(page(c.get()), R.id.txtHeading));
+    }
+
+    @Test
+    public void searchClosedWhileWaitingShowsNothingMore() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zzz")).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        c.destroy();
+        assertFalse(progress.isShowing());
+        held.forEach(Runnable::run);
+        waitFor(() -> true);
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 }
