@@ -191,10 +191,12 @@ public class MainActivityTest extends AppTest {
 
         dialog.findViewById(R.id.btn_submit).performClick();
         dialog.findViewById(R.id.btn_cancel).performClick(); // closed while the vote is on its way
+        activity.getFragmentManager().executePendingTransactions(); // gone before any answer is handled
         waitFor(() -> new Config(activity).isVoteSubmitted(2));
         assertEquals(1, server.count("vote:2:1"));
 
         openPoll(activity).findViewById(R.id.btn_cancel).performClick(); // closed while the poll loads
+        activity.getFragmentManager().executePendingTransactions();
         openPoll(activity);
         waitFor(() -> "You already submitted vote".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, ShadowToast.shownToastCount());
