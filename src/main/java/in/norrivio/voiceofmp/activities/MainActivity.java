@@ -62,10 +62,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private AdView adView;
     InterstitialAd mInterstitialAd;
     /**
-     * items and menuItem hold the category picked while the interstitial is on screen. onAdClosed
-     * reads them to open that category. menuItem is null until a category is first picked.
+     * categoryId and menuItem hold the category picked while the interstitial is on screen.
+     * onAdClosed reads them to open that category. menuItem is null until a category is first
+     * picked.
      */
-    int items = 0;
+    int categoryId = 0;
     MenuItem menuItem = null;
 
     @Override
@@ -100,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Load the next interstitial.
                 mInterstitialAd.loadAd(adRequest);
                 // continue to the category chosen before the ad was shown
-                startCategoryActivity(items, menuItem);
+                startCategoryActivity(categoryId, menuItem);
             }
 
             @Override
@@ -249,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // category opens at once.
             case R.id.action_sports:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 3;
+                    categoryId = 3;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -259,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_entertainment:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 4;
+                    categoryId = 4;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -269,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_market:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 5;
+                    categoryId = 5;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -279,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_politics:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 6;
+                    categoryId = 6;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -291,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_administration:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 7;
+                    categoryId = 7;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_business:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 8;
+                    categoryId = 8;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_lifestyle:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 9;
+                    categoryId = 9;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -321,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_astrology:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 10;
+                    categoryId = 10;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -331,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Id 13 makes CategoryActivity call the videos endpoint instead of category(13).
             case R.id.action_video:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 13;
+                    categoryId = 13;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -341,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_deshvidesh:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 12;
+                    categoryId = 12;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -351,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_audionews:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 14;
+                    categoryId = 14;
                     menuItem = item;
                     showInterstitial();
                 } else {
@@ -361,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_crime:
                 if (mInterstitialAd.isLoaded()) {
-                    items = 1;
+                    categoryId = 1;
                     menuItem = item;
                     showInterstitial();
                 } else {

@@ -82,9 +82,9 @@ public class AudioDialog extends DialogFragment implements View.OnClickListener 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflaterq, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
 
-        View view = inflaterq.inflate(R.layout.audiodialog, container, false);
+        View view = inflater.inflate(R.layout.audiodialog, container, false);
         initViews(view);
         return view;
     }

@@ -95,15 +95,16 @@ public class PollDialog extends DialogFragment implements View.OnClickListener, 
     private void submitPoll() {
         int id = rg_options.getCheckedRadioButtonId();
 
-        // -1 means no option is selected. The tags are set only in onResponse, so an option checked
-        // before the poll has loaded, or one hidden since, has none and counts as no selection.
-        if (id != -1 && mView.findViewById(id).getTag() != null) {
+        // View.NO_ID means no option is selected. The tags are set only in onResponse, so an option
+        // checked before the poll has loaded, or one hidden since, has none and counts as no
+        // selection.
+        if (id != View.NO_ID && mView.findViewById(id).getTag() != null) {
             pb_poll.setVisibility(View.VISIBLE);
 
-            int id2 = (int) tv_poll_heading.getTag();
-            int id3 = (int) mView.findViewById(id).getTag();
+            int questionId = (int) tv_poll_heading.getTag();
+            int answer = (int) mView.findViewById(id).getTag();
             Request.create()
-                    .vote_poll(id2, id3)
+                    .vote_poll(questionId, answer)
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
@@ -115,7 +116,7 @@ public class PollDialog extends DialogFragment implements View.OnClickListener, 
                             // The vote is recorded only on success, so after a failed call the
                             // same poll can be offered again, even though both paths show the same
                             // thanks.
-                            if (response.isSuccessful()) mConfig.setVoteSubmitted(id2);
+                            if (response.isSuccessful()) mConfig.setVoteSubmitted(questionId);
                         }
 
                         @Override

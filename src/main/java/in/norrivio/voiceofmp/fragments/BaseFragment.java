@@ -41,8 +41,7 @@ public abstract class BaseFragment extends Fragment implements Callback<List<New
      * lookup returns null and loadAd throws.
      */
     protected void initViews() {
-        AdView mAdView;
-        mAdView = mView.findViewById(R.id.adView);
+        AdView mAdView = mView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
