@@ -1,6 +1,7 @@
 package obralin.security;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
@@ -16,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnono.voiceofmp.BaseFragment;
 import com.talnono.voiceofmp.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +168,7 @@ public class DetailImageFragment extends BaseFragment {
 
     		            // Passes the whole related list with this slot's index, so the new screen
     		            // can page between related items.
-    		            intent.putExtra(DetailActivity.EXTRA_LIST, (Serializable) finalRelatedNews);
+    		            intent.putExtra(DetailActivity.EXTRA_LIST, finalRelatedNews);
     		            intent.putExtra(DetailActivity.EXTRA_TITLE, "DAILY NEWS");
     		            intent.putExtra(DetailActivity.EXTRA_INDEX,0);
     		            startActivity(intent);
@@ -197,7 +197,7 @@ public class DetailImageFragment extends BaseFragment {
     				public void onClick(View v) {
     					Intent intent = new Intent(getActivity(),DetailActivity.class);
 
-    		            intent.putExtra(DetailActivity.EXTRA_LIST, (Serializable) finalRelatedNews);
+    		            intent.putExtra(DetailActivity.EXTRA_LIST, finalRelatedNews);
     		            intent.putExtra(DetailActivity.EXTRA_TITLE, "DAILY NEWS");
     		            intent.putExtra(DetailActivity.EXTRA_INDEX,1);
     		            startActivity(intent);
@@ -226,7 +226,7 @@ public class DetailImageFragment extends BaseFragment {
     				public void onClick(View v) {
     					Intent intent = new Intent(getActivity(),DetailActivity.class);
 
-    		            intent.putExtra(DetailActivity.EXTRA_LIST, (Serializable) finalRelatedNews);
+    		            intent.putExtra(DetailActivity.EXTRA_LIST, finalRelatedNews);
     		            intent.putExtra(DetailActivity.EXTRA_TITLE, "DAILY NEWS");
     		            intent.putExtra(DetailActivity.EXTRA_INDEX,2);
     		            startActivity(intent);
@@ -254,7 +254,7 @@ public class DetailImageFragment extends BaseFragment {
     				public void onClick(View v) {
     					Intent intent = new Intent(getActivity(),DetailActivity.class);
 
-    		            intent.putExtra(DetailActivity.EXTRA_LIST, (Serializable) finalRelatedNews);
+    		            intent.putExtra(DetailActivity.EXTRA_LIST, finalRelatedNews);
     		            intent.putExtra(DetailActivity.EXTRA_TITLE, "DAILY NEWS");
     		            intent.putExtra(DetailActivity.EXTRA_INDEX,3);
     		            startActivity(intent);
@@ -329,7 +329,7 @@ public class DetailImageFragment extends BaseFragment {
 		
 		// A transparent background lets the layout background, which is black for multi-image
 		// items, show through.
-		webnewsdes.setBackgroundColor(0x00000000);
+		webnewsdes.setBackgroundColor(Color.TRANSPARENT);
         // Not focusable, so the WebView does not take focus from the surrounding views.
         webnewsdes.setFocusableInTouchMode(false);
         webnewsdes.setFocusable(false);
@@ -337,21 +337,21 @@ public class DetailImageFragment extends BaseFragment {
         settings.setDefaultTextEncodingName("UTF-8");
         String mimeType = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String htl_des;
+        String description;
         // Descriptions are indexed like images. When there is none for this position, the first
         // one is used. An empty description list throws in the fallback.
         try {
-        	htl_des = news.getCSFDescriptions().get(position);
+        	description = news.getCSVDescriptions().get(position);
 		} catch (Exception e) {
-        	htl_des = news.getCSFDescriptions().get(0);
+        	description = news.getCSVDescriptions().get(0);
 		}
 
         // The CSS forces 13px normal-weight text on the listed tags, overriding sizes and bold set
         // inside the description HTML.
-        String htl_des1 = "<html><head><style type=\"text/css\">body, p, h1, h2, h3, a, b, font { font-size:13px; font-weight:normal; }</style></head><body>" + htl_des + "</body></html>";
+        String html = "<html><head><style type=\"text/css\">body, p, h1, h2, h3, a, b, font { font-size:13px; font-weight:normal; }</style></head><body>" + description + "</body></html>";
         // Loaded as HTML text, not URL-encoded data, so '%' and '#' show as written; the charset in
         // the MIME type decodes the non-ASCII text as UTF-8.
-        webnewsdes.loadDataWithBaseURL(null, htl_des1, mimeType, encoding, null);
+        webnewsdes.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 		
 		
 	}

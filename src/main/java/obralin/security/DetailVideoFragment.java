@@ -1,6 +1,7 @@
 package obralin.security;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.View;
@@ -254,10 +255,9 @@ public class DetailVideoFragment extends BaseFragment {
 
         int nid = news.getId();
         WebView myWebView = (WebView) findViewById(R.id.webView1);
-        String uelimited2 = "http://newsdesk.example/apps/news/count.php?count="+nid;
-        myWebView.loadUrl(uelimited2);
+        myWebView.loadUrl("http://newsdesk.example/apps/news/count.php?count="+nid);
 
-        webnewsdes.setBackgroundColor(0x000000);
+        webnewsdes.setBackgroundColor(Color.TRANSPARENT);
         webnewsdes.setFocusableInTouchMode(false);
         webnewsdes.setFocusable(false);
         WebSettings set = webnewsdes.getSettings();
@@ -265,14 +265,14 @@ public class DetailVideoFragment extends BaseFragment {
 
         String mimeType = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String text = news.getCSFDescriptions().get(0);
+        String text = news.getCSVDescriptions().get(0);
 
-        String newishindi = "<html><head>"
+        String html = "<html><head>"
                 + "<style type=\"text/css\">body, p, h1, h2, h3, a, b, font { font-size:13px; font-weight:normal; }</style>"
                 + "</head><body>"
                 + text
                 + "</body></html>";
-        webnewsdes.loadDataWithBaseURL(null, newishindi, mimeType, encoding, null);
+        webnewsdes.loadDataWithBaseURL(null, html, mimeType, encoding, null);
     }
 
 }

@@ -179,7 +179,7 @@ public class News implements Serializable {
         return THUMB_PATH + thumb;
     }
 
-    public List<String> getCSFDescriptions() {
+    public List<String> getCSVDescriptions() {
         return CSVDescriptions;
     }
 
